@@ -53,7 +53,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 {
  View v = inflater.inflate(R.layout.astuces, container, false);
 
- LinearLayout currentMainLayout;
+ int currentMainLayout;
 
  // Mode 0 is MODE_PRIVATE.
  SharedPreferences settings =  getActivity().getSharedPreferences("mes_prefs_aideshot", 0);

@@ -47,7 +47,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
  // itself.
  View v = inflater.inflate(R.layout.bases, container, false);
 
- LinearLayout currentMainLayout;
+ int currentMainLayout;
 
  SharedPreferences settings =  getActivity().getSharedPreferences("mes_prefs_aideshot", 0);
  
