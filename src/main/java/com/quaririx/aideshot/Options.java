@@ -308,6 +308,8 @@ public class Options extends FragmentFunctionLib {
 
     		 if (!settings.getString("notes", null).equals("")){
     			 editText_notes.setText(settings.getString("notes", null));	
+    		 }else {
+    			 editText_notes.setText("");
     		 }
     		 
     		 // Toggle de deplier le contenu:
