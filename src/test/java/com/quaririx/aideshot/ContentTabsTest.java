@@ -1,7 +1,6 @@
 package com.quaririx.aideshot;
 
-import static com.quaririx.aideshot.MainTest.idle;
-import static com.quaririx.aideshot.MainTest.launch;
+import static com.quaririx.aideshot.MainTest.openTab;
 import static com.quaririx.aideshot.MainTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,13 +24,7 @@ public class ContentTabsTest {
 
 	@Test
 	public void astucesShowTenTipsAndOnlyTwoOpenATutorial() {
-		Main main = launch();
-		main.findViewById(R.id.btn_astuces).performClick();
-		idle();
-
-		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.contenu) instanceof Astuces);
-		assertEquals(View.VISIBLE, main.findViewById(R.id.btn_astuces_line).getVisibility());
-		assertEquals(View.INVISIBLE, main.findViewById(R.id.btn_bases_line).getVisibility());
+		Main main = openTab(R.id.btn_astuces, R.id.btn_astuces_line, Astuces.class);
 		assertEquals(10, ((ViewGroup) main.findViewById(R.id.LinearLayout_main)).getChildCount());
 		for (int i = 0; i < 10; i++) {
 			assertEquals("row " + i, i == 7 || i == 8 ? 4 : 3, row(main, i).getChildCount());
@@ -58,12 +51,7 @@ public class ContentTabsTest {
 
 	@Test
 	public void materielShowsFiveRows() {
-		Main main = launch();
-		main.findViewById(R.id.btn_materiel).performClick();
-		idle();
-
-		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.contenu) instanceof Materiel);
-		assertEquals(View.VISIBLE, main.findViewById(R.id.btn_materiel_line).getVisibility());
+		Main main = openTab(R.id.btn_materiel, R.id.btn_materiel_line, Materiel.class);
 		assertEquals(5, ((ViewGroup) main.findViewById(R.id.LinearLayout_main)).getChildCount());
 		// the remote control row shows both of its images
 		assertEquals(2, ((ViewGroup) row(main, 4).getChildAt(1)).getChildCount());

@@ -33,6 +33,17 @@ public class MainTest {
 		return Robolectric.buildActivity(Main.class).setup().get();
 	}
 
+	/** Launches Main, taps a tab button and checks that its fragment and only its indicator show. */
+	static Main openTab(int button, int line, Class<?> fragment) {
+		Main main = launch();
+		main.findViewById(button).performClick();
+		idle();
+		assertEquals(fragment, main.getSupportFragmentManager().findFragmentById(R.id.contenu).getClass());
+		assertEquals(View.VISIBLE, main.findViewById(line).getVisibility());
+		assertEquals(View.INVISIBLE, main.findViewById(R.id.btn_bases_line).getVisibility());
+		return main;
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

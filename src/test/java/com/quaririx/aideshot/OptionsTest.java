@@ -2,6 +2,7 @@ package com.quaririx.aideshot;
 
 import static com.quaririx.aideshot.MainTest.idle;
 import static com.quaririx.aideshot.MainTest.launch;
+import static com.quaririx.aideshot.MainTest.openTab;
 import static com.quaririx.aideshot.MainTest.prefs;
 import static com.quaririx.aideshot.MainTest.row;
 import static org.junit.Assert.assertEquals;
@@ -44,9 +45,7 @@ public class OptionsTest {
 	}
 
 	void options() {
-		main = launch();
-		tab(R.id.btn_options);
-		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.contenu) instanceof Options);
+		main = openTab(R.id.btn_options, R.id.btn_options_line, Options.class);
 	}
 
 	<T extends View> T view(int id) {

@@ -1,7 +1,7 @@
 package com.quaririx.aideshot;
 
 import static com.quaririx.aideshot.MainTest.idle;
-import static com.quaririx.aideshot.MainTest.launch;
+import static com.quaririx.aideshot.MainTest.openTab;
 import static com.quaririx.aideshot.MainTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,11 +27,7 @@ public class OutilsTest {
 	Main main;
 
 	Main outils() {
-		main = launch();
-		main.findViewById(R.id.btn_outils).performClick();
-		idle();
-		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.contenu) instanceof Outils);
-		assertEquals(View.VISIBLE, main.findViewById(R.id.btn_outils_line).getVisibility());
+		main = openTab(R.id.btn_outils, R.id.btn_outils_line, Outils.class);
 		return main;
 	}
 
