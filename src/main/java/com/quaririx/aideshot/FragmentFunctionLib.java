@@ -50,7 +50,7 @@ public class FragmentFunctionLib extends Fragment {
  		String temp2=settings.getString("contenu_deplie", null);
  		// Rows start collapsed only when the stored value is exactly "Non". Any other value keeps
  		// them expanded.
- 		if (temp2.equals("Non"))
+ 		if ("Non".equals(temp2))
  			DEPLIE=false;
     }
 	
@@ -58,14 +58,15 @@ public class FragmentFunctionLib extends Fragment {
 	
 	/**
 	 * Reads the stored "echelle_contenu" percentage and maps it to a text scale. For example, "25"
-	 * gives (75+25)/100 = 1.0 and "0" gives 0.75. The value must parse as an integer.
+	 * gives (75+25)/100 = 1.0 and "0" gives 0.75. The value must parse as an integer; an absent
+	 * one counts as "25", the default that Main writes.
 	 */
 	public float recupere_echelle()
 	{
 			// Load 
 			SharedPreferences settings = getActivity().getSharedPreferences("mes_prefs_aideshot",0);
 			
-			String temp=settings.getString("echelle_contenu", null);
+			String temp=settings.getString("echelle_contenu", "25");
 			float echelle=(float)Integer.parseInt(temp);
 			float ech=(75+echelle)/100;
 			return ech;
@@ -385,6 +386,13 @@ public class FragmentFunctionLib extends Fragment {
 	
 	public void joue_son(int SON){
 		MediaPlayer mp = MediaPlayer.create(getActivity(), SON);
+		// Released once the sound ends, so the native player is not kept.
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
 	    mp.start();
 	}
 

@@ -155,23 +155,23 @@ public class Main extends FragmentActivity {
       	// on affiche l'onglet choisi et on signale quel onglet est choisi
 	   	if (settings.getString("onglet_choisi", null).equals("Astuces")) {
 	   		Astuces myFragment = new Astuces();
-	   		ft.add(R.id.contenu, myFragment);
+	   		ft.replace(R.id.contenu, myFragment);
 	   		affiche_onglet_en_cours(btn_astuces_line);
 
 	   	} else if (settings.getString("onglet_choisi", null).equals("Materiel")) {
 	   		Materiel myFragment = new Materiel();
-	   		ft.add(R.id.contenu, myFragment);
+	   		ft.replace(R.id.contenu, myFragment);
 	   		affiche_onglet_en_cours(btn_materiel_line);
 
 	   	} else if (settings.getString("onglet_choisi", null).equals("Outils")) {
 	   		Outils myFragment = new Outils();
-	   		ft.add(R.id.contenu, myFragment);
+	   		ft.replace(R.id.contenu, myFragment);
 	   		affiche_onglet_en_cours(btn_outils_line);
 
 	   	} else {
 	   		// par défaut c'est le premier onglet qui est choisi
 		   	Bases myFragment = new Bases();
-		   	ft.add(R.id.contenu, myFragment);
+		   	ft.replace(R.id.contenu, myFragment);
 		   	affiche_onglet_en_cours(btn_bases_line);    	  }
 
 		// on affiche le contenu de la première page

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Launch, the Bases tab and the image zoom, through Main as the app starts it. */
@@ -80,6 +81,18 @@ public class MainTest {
 		ShadowDialog.reset();
 		launch();
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void recreatedMainHoldsOneTab() {
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		controller.recreate();
+		idle();
+		Main main = controller.get();
+
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.contenu)).getChildCount());
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.contenu) instanceof Bases);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.btn_bases_line).getVisibility());
 	}
 
 	@Test
