@@ -1,12 +1,12 @@
 package com.quaririx.aideshot;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 //----------------------------------------------------------------------------------------------------------------------------------------------
 //----------------------------------------------------------------------------------------------------------------------------------------------
@@ -55,8 +55,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 
  int currentMainLayout;
 
- // Mode 0 is MODE_PRIVATE.
- SharedPreferences settings =  getActivity().getSharedPreferences("mes_prefs_aideshot", 0);
+ SharedPreferences settings =  getActivity().getSharedPreferences("mes_prefs_aideshot", Context.MODE_PRIVATE);
 
  final Spanned[] TAB_TITLE = new Spanned[TAB_IMAGE.length];
   TAB_TITLE [0] = SP(R.string.Astuces_T1);

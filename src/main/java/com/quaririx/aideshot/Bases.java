@@ -1,12 +1,12 @@
 package com.quaririx.aideshot;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 //----------------------------------------------------------------------------------------------------------------------------------------------
 //----------------------------------------------------------------------------------------------------------------------------------------------
@@ -49,7 +49,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 
  int currentMainLayout;
 
- SharedPreferences settings =  getActivity().getSharedPreferences("mes_prefs_aideshot", 0);
+ SharedPreferences settings =  getActivity().getSharedPreferences("mes_prefs_aideshot", Context.MODE_PRIVATE);
  
  final Spanned[] TAB_TITLE = new Spanned[TAB_IMAGE.length];
   TAB_TITLE [0] = SP(R.string.Les_Bases_T1);

@@ -46,7 +46,7 @@ public class FragmentFunctionLib extends Fragment {
          LARGEUR_E=largeur_ecran();
          ECH=recupere_echelle();
          
- 		SharedPreferences settings = getActivity().getSharedPreferences("mes_prefs_aideshot", 0);		
+ 		SharedPreferences settings = getActivity().getSharedPreferences("mes_prefs_aideshot", Context.MODE_PRIVATE);		
  		String temp2=settings.getString("contenu_deplie", null);
  		// Rows start collapsed only when the stored value is exactly "Non". Any other value keeps
  		// them expanded.
@@ -64,7 +64,7 @@ public class FragmentFunctionLib extends Fragment {
 	public float recupere_echelle()
 	{
 			// Load 
-			SharedPreferences settings = getActivity().getSharedPreferences("mes_prefs_aideshot",0);
+			SharedPreferences settings = getActivity().getSharedPreferences("mes_prefs_aideshot", Context.MODE_PRIVATE);
 			
 			String temp=settings.getString("echelle_contenu", "25");
 			float echelle=(float)Integer.parseInt(temp);

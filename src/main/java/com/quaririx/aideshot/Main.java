@@ -128,7 +128,7 @@ public class Main extends FragmentActivity {
 	   	// starts with no entry and the changelog shows once per version.
 	   	final String CHANGELOG_VU = "changelog_vu_v" + versionName;
 
-	   	settings = getSharedPreferences("mes_prefs_aideshot", 0);
+	   	settings = getSharedPreferences("mes_prefs_aideshot", Context.MODE_PRIVATE);
 
 	   	editor = settings.edit();
 	   	// valeurs par défaut de chaque champ
@@ -272,7 +272,7 @@ public class Main extends FragmentActivity {
 		dialogButton.setOnClickListener(new View.OnClickListener() {
 
 			//on initialise les shared_prefs
-			final SharedPreferences settings = getSharedPreferences("mes_prefs_aideshot", 0);
+			final SharedPreferences settings = getSharedPreferences("mes_prefs_aideshot", Context.MODE_PRIVATE);
 			final SharedPreferences.Editor editor = settings.edit();
 
 			@Override

@@ -1,5 +1,6 @@
 package com.quaririx.aideshot;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Spanned;
@@ -55,7 +56,7 @@ public class Materiel extends FragmentFunctionLib {
 		final SharedPreferences settings;
 
 		settings = getActivity()
-				.getSharedPreferences("mes_prefs_aideshot", 0);
+				.getSharedPreferences("mes_prefs_aideshot", Context.MODE_PRIVATE);
 
 		final Spanned[] TAB_TITLE = {
 				SP(R.string.Materiel_T1),

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MainTest {
 
 	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("mes_prefs_aideshot", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("mes_prefs_aideshot", Context.MODE_PRIVATE);
 	}
 
 	static Main launch() {
