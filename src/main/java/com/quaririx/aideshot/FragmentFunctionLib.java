@@ -47,10 +47,9 @@ public class FragmentFunctionLib extends Fragment {
          ECH=recupere_echelle();
          
  		SharedPreferences settings = getActivity().getSharedPreferences("mes_prefs_aideshot", Context.MODE_PRIVATE);		
- 		String temp2=settings.getString("contenu_deplie", null);
  		// Rows start collapsed only when the stored value is exactly "Non". Any other value keeps
  		// them expanded.
- 		if ("Non".equals(temp2))
+ 		if ("Non".equals(settings.getString("contenu_deplie", null)))
  			DEPLIE=false;
     }
 	
@@ -66,25 +65,21 @@ public class FragmentFunctionLib extends Fragment {
 			// Load 
 			SharedPreferences settings = getActivity().getSharedPreferences("mes_prefs_aideshot", Context.MODE_PRIVATE);
 			
-			String temp=settings.getString("echelle_contenu", "25");
-			float echelle=(float)Integer.parseInt(temp);
-			float ech=(75+echelle)/100;
-			return ech;
+			float echelle=Integer.parseInt(settings.getString("echelle_contenu", "25"));
+			return (75+echelle)/100;
 	}
 
 		
 
 	public Spanned SP (int CONTENU) 
 	{
-		Spanned S= Html.fromHtml(getString(CONTENU));
-		return S;
+		return Html.fromHtml(getString(CONTENU));
 	}
 	
 	
 	public Spanned SPS (String CONTENU) 
 	{
-		Spanned S= Html.fromHtml(CONTENU);
-		return S;
+		return Html.fromHtml(CONTENU);
 	}
 	
 	  @SuppressLint("NewApi")
@@ -228,7 +223,7 @@ public class FragmentFunctionLib extends Fragment {
 		
 		((LinearLayout) linearLayout_vertical).addView(LL_Puce_et_Titre);
 		
-		final ImageView IV_PUCE =(ImageView) new ImageView(getActivity());
+		final ImageView IV_PUCE = new ImageView(getActivity());
 		
 		if (DEPLIE==false)
 		IV_PUCE.setImageResource(PUCE);
@@ -445,7 +440,7 @@ public class FragmentFunctionLib extends Fragment {
 		    // requires.
 		    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		    dialog.setContentView(R.layout.zoom_image);
 

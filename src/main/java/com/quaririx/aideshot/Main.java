@@ -300,7 +300,7 @@ public class Main extends FragmentActivity {
 			screen_width = size.x;
 		}
 		// et si ça plante à cause d'un ancien système
-		catch (java.lang.NoSuchMethodError ex) {
+		catch (NoSuchMethodError ex) {
 			// alors on utilise la seconde méthode.
 			screen_width = display.getWidth();
 		}

@@ -48,7 +48,7 @@ public class Options extends FragmentFunctionLib {
 	 * When true, the about dialog uses a_propos_small.html with width 500 instead of a_propos.html
 	 * with 700.
 	 */
-	boolean PETIT_ECRAN = false;;
+	boolean PETIT_ECRAN = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -322,7 +322,7 @@ public class Outils extends FragmentFunctionLib {
     }
     
     protected void hideSoftKeyboard(EditText input) {
-    	InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+    	InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the keyboard for the window holding this fragment's view, whichever field has
         // focus.
         imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
