@@ -42,7 +42,7 @@ public class FragmentFunctionLib extends Fragment {
          super.onCreate(savedInstanceState); 
          // These three values are computed once per fragment and reused by every row that
          // cree_ligne builds. COEF_E is 0.5, 0.6 or 1.0 by screen size class.
-         COEF_E=getSizeName(getActivity());
+         COEF_E=getSizeCoef(getActivity());
          LARGEUR_E=largeur_ecran();
          ECH=recupere_echelle();
          
@@ -412,23 +412,23 @@ public class FragmentFunctionLib extends Fragment {
 	/**
 	 * Maps the screen size class to a scale: small 0.5, normal 0.6, large and others 1.0.
 	 */
-	public float getSizeName(Context context) {
-	    float TextSize=1.0f;
+	public float getSizeCoef(Context context) {
+	    float coef=1.0f;
 	    
 	    int screenSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 
 	    switch(screenSize) {
 	        case Configuration.SCREENLAYOUT_SIZE_SMALL:
-	        	TextSize=0.5f;
+	        	coef=0.5f;
 	            break;
 	        case Configuration.SCREENLAYOUT_SIZE_NORMAL:
-	        	TextSize=0.6f;
+	        	coef=0.6f;
 	            break;
 	       	default:
 	            break;
 	    }
 	    
-	    return TextSize;
+	    return coef;
 
 	}
 	

@@ -71,7 +71,7 @@ public class Options extends FragmentFunctionLib {
     	button_reset_prefs =(Button) v.findViewById(R.id.button_reset_prefs);    	
     	button_a_propos =(Button) v.findViewById(R.id.button_a_propos);
 		
-    	if (getSizeName(getActivity())<1){
+    	if (getSizeCoef(getActivity())<1){
     		PETIT_ECRAN = true;
     	}
     	
@@ -210,7 +210,7 @@ public class Options extends FragmentFunctionLib {
     	button_reset_prefs.setOnClickListener(new View.OnClickListener() {
     		
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Erases every key in the file, not only those listed in DATA_SAVED.
                 efface_donnees_sauvegardees();
             }
@@ -219,7 +219,7 @@ public class Options extends FragmentFunctionLib {
     	button_a_propos.setOnClickListener(new View.OnClickListener() {
     		
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             	if(PETIT_ECRAN==true){
             		lance_html_custom_dialog(SPS(getText(R.string.Titre_A_Propos) + versionName),"file:///android_asset/a_propos_small.html",500,0);
             	}else{

@@ -254,10 +254,10 @@ public class Outils extends FragmentFunctionLib {
 		spinner_liste_apn.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public final void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public final void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				
-				int index = arg0.getSelectedItemPosition();
+				int index = parent.getSelectedItemPosition();
 				// Index 0 is the title row and leaves the fields as they are.
 				if (index==0){
 				}else {	
@@ -270,7 +270,7 @@ public class Outils extends FragmentFunctionLib {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			
 			}
 	    	 
